@@ -1,0 +1,99 @@
+package com.master.blur.tools.ads;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.supporta.v7.widget.LinearLayoutManager;
+import android.supporta.v7.widget.RecyclerView;
+import android.supporta.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import com.facebook.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.g;
+import com.master.blur.tools.analytics.ContentAnalytics;
+
+/**
+ * Screen listing promoted apps; tapping one logs the package name and opens its store page.
+ */
+public class AdsActivity extends android.supporta.v7.app.c {
+	private AdView adView;
+	FrameLayout adContainer;
+	g interstitialAd;
+	boolean retried = false;
+
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.string.abc_toolbar_collapse_description);
+		setupRecyclerView();
+		setupAds();
+		setupToolbar();
+	}
+
+	private void setupToolbar() {
+		Toolbar toolbar = (Toolbar) findViewById(com.tools.blur.master.editor.R.id.toolbar);
+		a(toolbar);
+		g().a(com.tools.blur.master.editor.R.drawable.ic_arrow_back);
+		g().a(true);
+		g().b(false);
+	}
+
+	private void setupRecyclerView() {
+		RecyclerView rcv = (RecyclerView) findViewById(com.tools.blur.master.editor.R.id.recyclerAds);
+		AdsAdapter adsAdapter = new AdsAdapter(new AdsAdapter.OnAdClickListener() {
+			@Override public void onAdClick(String packageName) {
+				ContentAnalytics.logSelectContent(AdsActivity.this, packageName);
+				// The market: scheme needs a store app to handle it; without one, startActivity
+				// throws ActivityNotFoundException and the web store address is opened instead.
+				try {
+					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName));
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+					startActivity(intent);
+				}
+			}
+		});
+		rcv.setLayoutManager(new LinearLayoutManager(this));
+		// Item changes never alter the list's own size, so layout can skip re-measuring it.
+		rcv.setHasFixedSize(true);
+		rcv.setAdapter(adsAdapter);
+	}
+
+	@Override public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override public void onPause() {
+		// The null check lets the screen run without a banner; this call comes before
+		// super.onPause, while onResume calls after super.onResume.
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.a();
+		}
+	}
+
+	@Override public void onDestroy() {
+		if (adView != null) {
+			adView.c();
+		}
+		super.onDestroy();
+	}
+
+	private void setupAds() {
+	}
+}

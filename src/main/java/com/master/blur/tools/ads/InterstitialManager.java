@@ -1,0 +1,70 @@
+package com.master.blur.tools.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+public class InterstitialManager {
+	private static InterstitialManager instance;
+	private long lastShownTime;
+	private g interstitialAd;
+	boolean retried = false;
+	AdCallback callback;
+
+	/**
+	 * Created on first call and reused afterwards.
+	 */
+	public static InterstitialManager getInstance() {
+		if (instance == null) {
+			instance = new InterstitialManager();
+		}
+		return instance;
+	}
+
+	public void init(final Context context) {
+	}
+
+	public void show(final AdCallback callback) {
+		if (isAdLoaded()) {
+			long now = System.currentTimeMillis();
+			// Shows at most once per configured interval, in milliseconds. Example: interval
+			// 60000, last shown at 10000, now 50000 gives 40000, so the callback fires at once
+			// instead.
+			if (now - lastShownTime >= getInterval()) {
+				lastShownTime = now;
+				retried = false;
+				this.callback = callback;
+				interstitialAd.c();
+			} else {
+				callback.onAdClosed();
+			}
+		} else {
+			// A load is started for a later call, and the caller proceeds immediately.
+			loadAd();
+			callback.onAdClosed();
+		}
+	}
+
+	private boolean isAdLoaded() {
+		return interstitialAd != null && interstitialAd.a();
+	}
+
+	final void loadAd() {
+		if (interstitialAd != null && !interstitialAd.b() && !interstitialAd.a()) {
+			c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+					.b("B3EEABB8EE11C2BE770B684D95219ECB")
+					.b("D13FDF9A725901E03F67A22ADCB73564")
+					.a();
+			interstitialAd.a(adRequest);
+		}
+	}
+
+	private long getInterval() {
+		return com.google.firebase.e.a.a().a("interstitial_interval");
+	}
+
+	public interface AdCallback {
+		void onAdClosed();
+	}
+}
