@@ -4,21 +4,22 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.supporta.v7.widget.LinearLayoutManager;
-import android.supporta.v7.widget.RecyclerView;
-import android.supporta.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import com.facebook.R;
+import com.tools.blur.master.editor.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.master.blur.tools.analytics.ContentAnalytics;
 
 /**
  * Screen listing promoted apps; tapping one logs the package name and opens its store page.
  */
-public class AdsActivity extends android.supporta.v7.app.c {
+public class AdsActivity extends android.support.v7.app.AppCompatActivity {
 	private AdView adView;
 	FrameLayout adContainer;
 	g interstitialAd;
@@ -26,7 +27,7 @@ public class AdsActivity extends android.supporta.v7.app.c {
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.abc_toolbar_collapse_description);
+		setContentView(R.layout.activity_ads);
 		setupRecyclerView();
 		setupAds();
 		setupToolbar();
@@ -34,10 +35,10 @@ public class AdsActivity extends android.supporta.v7.app.c {
 
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(com.tools.blur.master.editor.R.id.toolbar);
-		a(toolbar);
-		g().a(com.tools.blur.master.editor.R.drawable.ic_arrow_back);
-		g().a(true);
-		g().b(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setHomeAsUpIndicator(com.tools.blur.master.editor.R.drawable.ic_arrow_back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	private void setupRecyclerView() {
@@ -95,5 +96,14 @@ public class AdsActivity extends android.supporta.v7.app.c {
 	}
 
 	private void setupAds() {
+		c_2 adRequest = new c_2.a()
+				.b("YOUR_TEST_DEVICE_ID_1")
+				.b("YOUR_TEST_DEVICE_ID_2")
+				.a();
+		adContainer = (FrameLayout) findViewById(com.tools.blur.master.editor.R.id.frAd);
+		adContainer.setOnClickListener(new AdsActivity$1(this));
+		interstitialAd = new g(this);
+		interstitialAd.a(new AdsActivity$2(this, adRequest));
+		interstitialAd.a(adRequest);
 	}
 }

@@ -1,19 +1,19 @@
 package com.master.blur.tools.ads;
 
-import android.supporta.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.tools.blur.master.editor.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AdsAdapter extends RecyclerView.a {
+public class AdsAdapter extends RecyclerView.Adapter {
 
 	private List<AdItem> items = new ArrayList<>();
 	private OnAdClickListener listener;
@@ -31,26 +31,26 @@ public class AdsAdapter extends RecyclerView.a {
 		this.listener = listener;
 	}
 
-	public AdViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public AdViewHolder createAdViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		return new AdViewHolder(
-				inflater.inflate(com.facebook.R.string.com_facebook_smart_login_confirmation_title, parent, false), listener, items);
+				inflater.inflate(R.layout.item_ads, parent, false), listener, items);
 	}
 
 	public void bindViewHolder(AdViewHolder holder, int position) {
-		e_2.b(holder.a_4.getContext())
-				.a(Integer.valueOf(items.get(position).getImageResId()))
-				.a(holder.imageView);
+		Glide.with(holder.itemView.getContext())
+				.load(Integer.valueOf(items.get(position).getImageResId()))
+				.into(holder.imageView);
 	}
 
 	/**
 	 * Always six, since items are added only in the constructor.
 	 */
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return items.size();
 	}
 
-	static class AdViewHolder extends RecyclerView.x {
+	static class AdViewHolder extends RecyclerView.ViewHolder {
 		private ImageView imageView;
 
 		AdViewHolder(View itemView, final OnAdClickListener listener, final List<AdItem> items) {
@@ -60,8 +60,8 @@ public class AdsAdapter extends RecyclerView.a {
 				@Override public void onClick(View v) {
 					if (listener != null) {
 						// items is the same shuffled list the adapter binds from, so the index
-						// from d() refers to the shuffled order; the listener may be null.
-						listener.onAdClick(items.get(d()).getPackageName());
+						// from getAdapterPosition() refers to the shuffled order; the listener may be null.
+						listener.onAdClick(items.get(getAdapterPosition()).getPackageName());
 					}
 				}
 			});
@@ -73,14 +73,14 @@ public class AdsAdapter extends RecyclerView.a {
 	}
 
 	/**
-	 * The cast holds because b is the only shown creator of holders and always returns an
+	 * The cast holds because onCreateViewHolder is the only shown creator of holders and always returns an
 	 * AdViewHolder.
 	 */
-	@Override public void a(RecyclerView.x holder, int position) {
+	@Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindViewHolder((AdViewHolder) holder, position);
 	}
 
-	@Override public RecyclerView.x b(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createAdViewHolder(parent, viewType);
 	}
 }

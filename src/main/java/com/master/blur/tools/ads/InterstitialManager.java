@@ -23,6 +23,9 @@ public class InterstitialManager {
 	}
 
 	public void init(final Context context) {
+		interstitialAd = new g(context);
+		interstitialAd.a(new InterstitialManager$1(this));
+		loadAd();
 	}
 
 	public void show(final AdCallback callback) {

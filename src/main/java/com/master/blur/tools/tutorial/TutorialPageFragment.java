@@ -1,24 +1,24 @@
 package com.master.blur.tools.tutorial;
 
 import android.os.Bundle;
-import android.supporta.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.tools.blur.master.editor.R;
 
-public class TutorialPageFragment extends i {
+public class TutorialPageFragment extends Fragment {
 	private ImageView imageView;
 	private TextView descriptionView;
 	private int imageRes;
 	private String description;
 
 	/**
-	 * Values travel in the arguments Bundle under the keys "resource" and "des", which a(Bundle)
+	 * Values travel in the arguments Bundle under the keys "resource" and "des", which onCreate(Bundle)
 	 * reads back, so both spellings must match.
 	 */
 	public static TutorialPageFragment newInstance(int imageRes, String description) {
@@ -26,21 +26,21 @@ public class TutorialPageFragment extends i {
 		Bundle args = new Bundle();
 		args.putInt("resource", imageRes);
 		args.putString("des", description);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
-	@Override public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// With no arguments, imageRes stays 0 and description stays null.
-		if (j() != null) {
-			imageRes = j().getInt("resource");
-			description = j().getString("des");
+		if (getArguments() != null) {
+			imageRes = getArguments().getInt("resource");
+			description = getArguments().getString("des");
 		}
 	}
 
-	@Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(com.facebook.R.string.com_facebook_tooltip_default, container, false);
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.tutorial_page_fragment, container, false);
 		bindViews(rootView);
 		bindData();
 		return rootView;
@@ -52,8 +52,8 @@ public class TutorialPageFragment extends i {
 	}
 
 	private void bindData() {
-		// Uses the fields filled from the arguments in a(Bundle).
+		// Uses the fields filled from the arguments in onCreate(Bundle).
 		descriptionView.setText(description);
-		e_2.a(this).a(Integer.valueOf(imageRes)).a(imageView);
+		Glide.with(this).load(Integer.valueOf(imageRes)).into(imageView);
 	}
 }

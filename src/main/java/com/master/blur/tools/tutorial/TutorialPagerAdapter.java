@@ -2,19 +2,19 @@ package com.master.blur.tools.tutorial;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.supporta.v4.app.i;
-import android.supporta.v4.app.n;
-import android.supporta.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.facebook.R;
+import com.tools.blur.master.editor.R;
 
-public class TutorialPagerAdapter extends s {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
 	private int[] resourceIds;
 	private String[] descriptions;
 
-	TutorialPagerAdapter(n fm, Context context) {
+	TutorialPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
-		TypedArray typedArray = context.getResources().obtainTypedArray(R.bool.abc_action_bar_embed_tabs);
+		TypedArray typedArray = context.getResources().obtainTypedArray(R.array.tutorial_images);
 		resourceIds = new int[typedArray.length()];
 		for (int i = 0; i < typedArray.length(); i++) {
 			// Entries that are not resources fall back to android.R.color.transparent.
@@ -23,7 +23,7 @@ public class TutorialPagerAdapter extends s {
 		// Recycled only after every value has been copied out.
 		typedArray.recycle();
 
-		TypedArray descriptionArray = context.getResources().obtainTypedArray(R.bool.abc_allow_stacked_button_bar);
+		TypedArray descriptionArray = context.getResources().obtainTypedArray(R.array.tutorial_descriptions);
 		descriptions = new String[descriptionArray.length()];
 		for (int j = 0; j < descriptionArray.length(); j++) {
 			descriptions[j] = descriptionArray.getString(j);
@@ -32,13 +32,13 @@ public class TutorialPagerAdapter extends s {
 	}
 
 	@Override
-	public i a(int position) {
+	public Fragment getItem(int position) {
 		// The description array must be at least as long as the image array, since the page count
 		// comes from the image array alone.
 		return TutorialPageFragment.newInstance(resourceIds[position], descriptions[position]);
 	}
 
-	@Override public int b() {
+	@Override public int getCount() {
 		return resourceIds.length;
 	}
 }

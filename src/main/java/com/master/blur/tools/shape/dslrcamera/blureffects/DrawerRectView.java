@@ -57,7 +57,7 @@ public class DrawerRectView extends View {
     boolean rotationActive = false;
     double startAngle = 0;
     Bitmap maskBitmap;
-    ValueAnimator animator;
+    ValueAnimator fadeAnimator;
     Paint strokePaint;
     Paint dashPaint;
     float touchX = 0;
@@ -205,8 +205,8 @@ public class DrawerRectView extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                if (animator != null) {
-                    animator.cancel();
+                if (fadeAnimator != null) {
+                    fadeAnimator.cancel();
                 }
                 strokePaint.setAlpha(255);
                 fillPaint.setAlpha(255);
@@ -438,11 +438,11 @@ public class DrawerRectView extends View {
      */
     private void startFadeOut() {
 
-        animator = ValueAnimator.ofInt(255, 0);
-        animator.setDuration(2000);
-        animator.addUpdateListener(new AlphaUpdateListener());
-        animator.start();
-        animator.addListener(new EmptyAnimatorListener());
+        fadeAnimator = ValueAnimator.ofInt(255, 0);
+        fadeAnimator.setDuration(2000);
+        fadeAnimator.addUpdateListener(new AlphaUpdateListener());
+        fadeAnimator.start();
+        fadeAnimator.addListener(new EmptyAnimatorListener());
     }
 
     /**

@@ -18,8 +18,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.supporta.v7.app.c;
-import android.supporta.v7.widget.Toolbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.master.blur.tools.CropActivity;
 import com.master.blur.tools.DoneActivity;
@@ -58,7 +59,7 @@ import jkl.gtr.android.agent.gpuimage.e;
 import jkl.gtr.android.agent.gpuimage.r;
 
 @SuppressWarnings("deprecation")
-public class EffectsActivity extends c implements View.OnClickListener,
+public class EffectsActivity extends AppCompatActivity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
 	SharedPreferences.Editor editor;
 	ImageView simpleThumb, lineThumb, glassThumb, boxThumb, pixelThumb;
@@ -165,10 +166,10 @@ public class EffectsActivity extends c implements View.OnClickListener,
 		setContentView(R.layout.activity_blur_effects);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a(R.drawable.ic_arrow_back);
-		g().a(true);
-		g().b(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		defaultPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		// Shape stroke thickness: 65dp converted to pixels for this screen.
@@ -1110,12 +1111,12 @@ public class EffectsActivity extends c implements View.OnClickListener,
 		// when the storage branch does not apply.
 		if (requestCode == 104 && grantResults.length > 1) {
 			if (grantResults[0] == PackageManager.PERMISSION_DENIED
-					&& !android.supporta.v4.app.a.a(EffectsActivity.this,
+					&& !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				PermissionDialogs.showPermissionRationale(this,
 						getString(R.string.external_storage_permission));
 			} else if (grantResults[1] == PackageManager.PERMISSION_DENIED
-					&& !android.supporta.v4.app.a.a(EffectsActivity.this,
+					&& !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 							Manifest.permission.CAMERA)) {
 				PermissionDialogs.showPermissionRationale(this,
 						getString(R.string.camera_permission));
@@ -1125,9 +1126,9 @@ public class EffectsActivity extends c implements View.OnClickListener,
 			// For 105 and 102, one rationale dialog covers a denied storage grant when either the
 			// write or read check fails.
 			if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-				if (!android.supporta.v4.app.a.a(EffectsActivity.this,
+				if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
-						|| !android.supporta.v4.app.a.a(EffectsActivity.this,
+						|| !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 								Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					PermissionDialogs.showPermissionRationale(this,
 							getString(R.string.external_storage_permission));
@@ -1189,6 +1190,15 @@ public class EffectsActivity extends c implements View.OnClickListener,
 	}
 
 	private void setupAds() {
+		final c_2 request = new c_2.a()
+				.b("YOUR_TEST_DEVICE_ID_1")
+				.b("YOUR_TEST_DEVICE_ID_2")
+				.a();
+		adLayout = (FrameLayout) findViewById(R.id.frAd);
+		adLayout.setOnClickListener(new AdClickListener(this));
+		mInterstitialAd = new g(this);
+		mInterstitialAd.a(new AdLoadListener(this, request));
+		mInterstitialAd.a(request);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.supporta.v7.app.c;
-import android.supporta.v7.widget.Toolbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.R;
+import com.tools.blur.master.editor.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
@@ -36,7 +36,7 @@ import java.util.List;
  * Grid of images saved in the "Blur Master" folder. Tapping one opens DoneActivity for that file,
  * and the grid reloads when DoneActivity returns RESULT_OK.
  */
-public class SavedHistoryActivity extends c {
+public class SavedHistoryActivity extends AppCompatActivity {
 
     private HistoryAdapter adapter;
     private RelativeLayout emptyView;
@@ -52,12 +52,12 @@ public class SavedHistoryActivity extends c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.com_facebook_internet_permission_error_title);
+        setContentView(R.layout.activity_saved_history);
         Toolbar toolbar = (Toolbar) findViewById(com.tools.blur.master.editor.R.id.toolbar);
-        a(toolbar);
-        g().a(com.tools.blur.master.editor.R.drawable.ic_arrow_back);
-        g().a(true);
-        g().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(com.tools.blur.master.editor.R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         emptyView = (RelativeLayout) findViewById(com.tools.blur.master.editor.R.id.rel_text);
         gridView = (GridView) findViewById(com.tools.blur.master.editor.R.id.gridView);
@@ -81,6 +81,9 @@ public class SavedHistoryActivity extends c {
                     interstitialAd.c();
             }
         });
+        interstitialAd = new g(this);
+        interstitialAd.a(new HistoryAdListener(this, ad));
+        interstitialAd.a(ad);
     }
 
     private void loadImages() {
@@ -198,7 +201,7 @@ public class SavedHistoryActivity extends c {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                view = inflater.inflate(R.string.com_facebook_smart_login_confirmation_continue_as, null);
+                view = inflater.inflate(R.layout.item_history, null);
                 holder.imageView = (ImageView) view.findViewById(com.tools.blur.master.editor.R.id.image);
                 view.setTag(holder);
             } else {
