@@ -30,6 +30,7 @@ import com.poseidon.BannerUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -122,6 +123,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Blur Master");
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
+            // Saved files are named by their save time, so name order is save order.
+            Arrays.sort(listFile);
             // Both lists are cleared together and filled in the same loop, so an index in one
             // always matches the other. The adapter relies on this.
             imagePaths.clear();
