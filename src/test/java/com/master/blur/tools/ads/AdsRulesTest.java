@@ -1,0 +1,92 @@
+package com.master.blur.tools.ads;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import com.google.android.gms.ads.c_2;
+import com.master.blur.tools.CountingAd;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** InterstitialManager's interval and retry-once rules, and the promoted apps' ad listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsRulesTest {
+	InterstitialManager manager = InterstitialManager.getInstance();
+	CountingAd ad = new CountingAd(RuntimeEnvironment.getApplication());
+	int closed;
+
+	@Before
+	public void loadedAd() throws Exception {
+		set("interstitialAd", ad);
+		set("lastShownTime", 0L);
+		ad.loaded = true;
+	}
+
+	void set(String name, Object value) throws Exception {
+		Field field = InterstitialManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(manager, value);
+	}
+
+	@Test
+	public void showsOncePerIntervalAndCallsBackWhenClosed() throws Exception {
+		manager.retried = true;
+		manager.show(() -> closed++);
+		assertEquals(1, ad.shows);
+		assertFalse(manager.retried);
+		assertEquals(0, closed);
+		ad.loaded = false;
+		new InterstitialManager$1(manager).c();
+		assertEquals(1, closed);
+		assertEquals(1, ad.loads);
+
+		set("lastShownTime", System.currentTimeMillis() + 60000);
+		ad.loaded = true;
+		manager.show(() -> closed++);
+		assertEquals(1, ad.shows);
+		assertEquals(2, closed);
+	}
+
+	@Test
+	public void notLoadedLoadsAndCallsBackAtOnce() {
+		ad.loaded = false;
+		manager.show(() -> closed++);
+		assertEquals(1, ad.loads);
+		assertEquals(0, ad.shows);
+		assertEquals(1, closed);
+	}
+
+	@Test
+	public void failedLoadRetriesOnce() {
+		ad.loaded = false;
+		manager.retried = false;
+		InterstitialManager$1 listener = new InterstitialManager$1(manager);
+		listener.a(3);
+		listener.a(3);
+		assertEquals(1, ad.loads);
+	}
+
+	@Test
+	public void promotedAppsAdListenerRetriesOnceAndShowsOrHidesTheAdButton() {
+		AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
+		assertTrue(activity.retried);
+		CountingAd ad = new CountingAd(activity);
+		activity.interstitialAd = ad;
+		AdsActivity$2 listener = new AdsActivity$2(activity, new c_2.a().a());
+		listener.a(3);
+		assertEquals(0, ad.loads);
+		listener.a();
+		assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
+		listener.c();
+		assertEquals(View.GONE, activity.adContainer.getVisibility());
+		assertEquals(1, ad.loads);
+	}
+}
