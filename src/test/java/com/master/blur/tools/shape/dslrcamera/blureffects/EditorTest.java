@@ -142,6 +142,10 @@ public class EditorTest {
 		touch(band, MotionEvent.ACTION_MOVE, band.centerX + 100, band.centerY + 20);
 		assertEquals(20, band.smallRadius);
 		touch(band, MotionEvent.ACTION_UP, band.centerX + 100, band.centerY + 20);
+		touch(band, MotionEvent.ACTION_DOWN, band.centerX + 100, band.centerY);
+		touch(band, MotionEvent.ACTION_MOVE, band.centerX + 100, band.centerY - 100);
+		assertEquals(45, band.angle, 0.01);
+		touch(band, MotionEvent.ACTION_UP, band.centerX + 100, band.centerY - 100);
 
 		activity.findViewById(R.id.tvCircle).performClick();
 		assertFalse(band.fadeAnimator.isRunning());
