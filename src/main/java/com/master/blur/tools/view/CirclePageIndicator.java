@@ -18,7 +18,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int radius;
 	private ViewPager viewPager;
-	int currentPage;
+	private int currentPage;
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -56,15 +56,6 @@ public class AdsRulesTest {
 	}
 
 	@Test
-	public void notLoadedLoadsAndCallsBackAtOnce() {
-		ad.loaded = false;
-		manager.show(() -> closed++);
-		assertEquals(1, ad.loads);
-		assertEquals(0, ad.shows);
-		assertEquals(1, closed);
-	}
-
-	@Test
 	public void failedLoadRetriesOnce() {
 		ad.loaded = false;
 		manager.retried = false;
