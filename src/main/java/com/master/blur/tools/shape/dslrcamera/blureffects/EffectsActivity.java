@@ -289,7 +289,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 		prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
 		// Restores the last blur type from the "yes"/"no" flags, checking line, simple, glass,
-		// then box. With no flag set, it selects glass and stores that as the default.
+		// box, then pixel. With no flag set, it selects glass and stores that as the default.
 		if (prefs.getString("line", "").equals("yes")) {
 			selectBlurType(R.id.imag_blur_line);
 		} else if (prefs.getString("simple", "").equals("yes")) {
@@ -298,6 +298,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 			selectBlurType(R.id.imag_blur_glassrine);
 		} else if (prefs.getString("box", "").equals("yes")) {
 			selectBlurType(R.id.imag_blur_box);
+		} else if (prefs.getString("pixl", "").equals("yes")) {
+			selectBlurType(R.id.imag_blur_pixl);
 		} else {
 			selectBlurType(R.id.imag_blur_glassrine);
 			editor.putString("glass", "yes");

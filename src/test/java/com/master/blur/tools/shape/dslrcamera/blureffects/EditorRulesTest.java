@@ -15,6 +15,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.c_2;
@@ -68,14 +69,17 @@ public class EditorRulesTest {
 	}
 
 	@Test
-	public void blurTypeRestoresLineSimpleGlassBoxInThatOrderElseGlass() {
+	public void blurTypeRestoresLineSimpleGlassBoxPixelInThatOrderElseGlass() {
 		assertTrue(openWith("line", "simple").findViewById(R.id.imag_blur_line).isSelected());
 		assertTrue(openWith("simple", "glass").findViewById(R.id.imag_blur_simple).isSelected());
 		assertTrue(openWith("glass", "box").findViewById(R.id.imag_blur_glassrine).isSelected());
 		assertTrue(openWith("box").findViewById(R.id.imag_blur_box).isSelected());
 		EffectsActivity pixel = openWith("pixl");
-		assertTrue(pixel.findViewById(R.id.imag_blur_glassrine).isSelected());
-		assertEquals("yes", pixel.prefs.getString("glass", ""));
+		assertTrue(pixel.findViewById(R.id.imag_blur_pixl).isSelected());
+		assertEquals(View.VISIBLE, pixel.findViewById(R.id.seek_pixcel).getVisibility());
+		EffectsActivity none = openWith();
+		assertTrue(none.findViewById(R.id.imag_blur_glassrine).isSelected());
+		assertEquals("yes", none.prefs.getString("glass", ""));
 	}
 
 	@Test
