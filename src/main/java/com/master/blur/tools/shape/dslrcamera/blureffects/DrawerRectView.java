@@ -386,10 +386,7 @@ public class DrawerRectView extends View {
                     if (tempRadius >= smallRadius + 30 && tempRadius <= maxRadius) {
                         largeRadius = tempRadius;
                         invalidate();
-                    } else if (tempRadius >= smallRadius + 30) {
-                        largeRadius = tempRadius;
-                        invalidate();
-                    } else {
+                    } else if (tempRadius < smallRadius + 30) {
                         largeRadius = smallRadius + 30;
                         invalidate();
                     }

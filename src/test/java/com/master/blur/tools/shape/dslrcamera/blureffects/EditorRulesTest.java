@@ -172,6 +172,11 @@ public class EditorRulesTest {
 		assertEquals(55, band.largeRadius);
 		touch(band, MotionEvent.ACTION_MOVE, 100, 150 - 90);
 		assertEquals(90, band.largeRadius);
+		touch(band, MotionEvent.ACTION_UP, 100, 150 - 90);
+
+		touch(band, MotionEvent.ACTION_DOWN, 100, 150 + 90);
+		touch(band, MotionEvent.ACTION_MOVE, 100, 150 + band.maxRadius + 5);
+		assertTrue(band.largeRadius <= band.maxRadius);
 	}
 
 	@Test
@@ -219,7 +224,7 @@ public class EditorRulesTest {
 		listener.a(3);
 		assertEquals(0, ad.loads);
 		listener.a();
-		assertEquals(android.view.View.VISIBLE, activity.adLayout.getVisibility());
+		assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
 		listener.c();
 		assertEquals(android.view.View.GONE, activity.adLayout.getVisibility());
 		assertEquals(1, ad.loads);
