@@ -224,7 +224,7 @@ public class EditorRulesTest {
 		listener.a(3);
 		assertEquals(0, ad.loads);
 		listener.a();
-		assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
+		assertEquals(android.view.View.VISIBLE, activity.adLayout.getVisibility());
 		listener.c();
 		assertEquals(android.view.View.GONE, activity.adLayout.getVisibility());
 		assertEquals(1, ad.loads);
