@@ -288,7 +288,7 @@ public class DrawerRectView extends View {
                 }
                 // Remember the offset between the current angle and the touch angle (degrees)
                 startAngle = angle;
-                touchAngle = Math.atan2((centerY - event.getRawY()), (event.getRawX() - centerX)) * 180 / Math.PI;
+                touchAngle = Math.atan2((centerY - event.getY()), (event.getX() - centerX)) * 180 / Math.PI;
                 // Example: a band at 10° touched at 40° gives an offset of -30. Moving the finger
                 // to 50° then sets angle to 20° instead of jumping to the finger.
                 angleOffset = startAngle - touchAngle;
@@ -313,7 +313,7 @@ public class DrawerRectView extends View {
                 if (rotatingRect == true) {
                     // atan2 with the y difference reversed gives degrees in (-180, 180],
                     // counterclockwise positive.
-                    angle = Math.atan2((centerY - event.getRawY()), (event.getRawX() - centerX)) * 180 / Math.PI;
+                    angle = Math.atan2((centerY - event.getY()), (event.getX() - centerX)) * 180 / Math.PI;
                     Log.e("angle is", angle + " ," + angleOffset);
                     angle = angle + angleOffset;
                     rotatingBigRect = true;

@@ -142,10 +142,14 @@ public class EditorTest {
 		touch(band, MotionEvent.ACTION_MOVE, band.centerX + 100, band.centerY + 20);
 		assertEquals(20, band.smallRadius);
 		touch(band, MotionEvent.ACTION_UP, band.centerX + 100, band.centerY + 20);
-		touch(band, MotionEvent.ACTION_DOWN, band.centerX + 100, band.centerY);
-		touch(band, MotionEvent.ACTION_MOVE, band.centerX + 100, band.centerY - 100);
+		// The rotation is dragged through the window, where the band sits below the toolbar.
+		View window = activity.getWindow().getDecorView();
+		int[] at = new int[2];
+		band.getLocationInWindow(at);
+		touch(window, MotionEvent.ACTION_DOWN, at[0] + band.centerX + 100, at[1] + band.centerY);
+		touch(window, MotionEvent.ACTION_MOVE, at[0] + band.centerX + 100, at[1] + band.centerY - 100);
 		assertEquals(45, band.angle, 0.01);
-		touch(band, MotionEvent.ACTION_UP, band.centerX + 100, band.centerY - 100);
+		touch(window, MotionEvent.ACTION_UP, at[0] + band.centerX + 100, at[1] + band.centerY - 100);
 
 		activity.findViewById(R.id.tvCircle).performClick();
 		assertFalse(band.fadeAnimator.isRunning());
