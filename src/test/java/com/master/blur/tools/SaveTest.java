@@ -56,11 +56,11 @@ public class SaveTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	File saved(String name) throws Exception {
+	File saved(String name, int width, int height) throws Exception {
 		folder.mkdirs();
 		File file = new File(folder, name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+			android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
@@ -94,7 +94,7 @@ public class SaveTest {
 
 	@Test
 	public void doneScreenShowsPictureAndDeletesIt() throws Exception {
-		File file = saved("1000.jpg");
+		File file = saved("1000.jpg", 40, 30);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoneActivity.class)
 				.putExtra("imageSaveLocation", file.getPath());
 		DoneActivity done = Robolectric.buildActivity(DoneActivity.class, intent).setup().get();
@@ -107,11 +107,14 @@ public class SaveTest {
 
 	@Test
 	public void savedGridListsNewestFirstAndReloadsAfterADelete() throws Exception {
-		saved("1000.jpg");
-		File newer = saved("2000.jpg");
+		saved("1000.jpg", 40, 30);
+		File newer = saved("2000.jpg", 4000, 3000);
 		SavedHistoryActivity history = Robolectric.buildActivity(SavedHistoryActivity.class).setup().get();
 		GridView grid = history.findViewById(R.id.gridView);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getAdapter().getCount() == 2);
+		// A large picture is decoded at about a grid cell's size, not whole.
+		ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid);
+		assertTrue(((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() <= 600);
 
 		grid.getAdapter().getView(0, null, grid).performClick();
 		ShadowActivity.IntentForResult open = shadowOf(history).getNextStartedActivityForResult();
@@ -120,6 +123,11 @@ public class SaveTest {
 
 		DoneActivity done = Robolectric.buildActivity(DoneActivity.class, open.intent).setup().get();
 		done.findViewById(R.id.imgDelete).performClick();
+		// A reload off the UI thread leaves the grid's lists alone until the UI thread takes the new ones.
+		Thread loader = new Thread(history::loadSavedImages);
+		loader.start();
+		loader.join();
+		assertEquals(2, grid.getAdapter().getCount());
 		shadowOf(history).receiveResult(open.intent, shadowOf(done).getResultCode(), null);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getAdapter().getCount() == 1);
 	}

@@ -108,8 +108,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
             }
         });
         thread.start();
-        // The adapter learns of the new lists only on dismiss, after the worker has finished
-        // filling them.
+        // The adapter learns of the new lists on the UI thread when the worker hands them over,
+        // and once more on dismiss.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -125,22 +125,36 @@ public class SavedHistoryActivity extends AppCompatActivity {
             File[] listFile = file.listFiles();
             // Saved files are named by their save time, so name order is save order.
             Arrays.sort(listFile);
-            // Both lists are cleared together and filled in the same loop, so an index in one
-            // always matches the other. The adapter relies on this.
-            imagePaths.clear();
-            bitmaps.clear();
+            // Both lists are filled in the same loop, so an index in one always matches the
+            // other, and both replace the adapter's lists together on the UI thread. The adapter
+            // relies on this.
+            final List<String> paths = new ArrayList<>();
+            final List<Bitmap> loaded = new ArrayList<>();
             int count = listFile.length;
             // Newest files first, decoded at reduced size for the grid
             for (int i = count - 1; i >= 0; i--) {
-                imagePaths.add(listFile[i].getAbsolutePath());
+                paths.add(listFile[i].getAbsolutePath());
                 Log.e("count =", "" + count);
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // BitmapFactory rounds inSampleSize down to a power of two, so 5 decodes at a
-                // quarter size: a 4000x3000 file becomes 1000x750.
-                options.inSampleSize = 5;
+                // The size is read first, then the file is decoded at about a grid cell (100dp
+                // tall, a third of the width), so many large photos still fit in memory.
+                // BitmapFactory rounds inSampleSize down to a power of two: 4000x3000 becomes
+                // 500x375.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(listFile[i].getAbsolutePath(), options);
+                options.inSampleSize = Math.min(options.outWidth, options.outHeight) / 300;
+                options.inJustDecodeBounds = false;
                 Bitmap b = BitmapFactory.decodeFile(listFile[i].getAbsolutePath(), options);
-                bitmaps.add(b);
+                loaded.add(b);
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imagePaths = paths;
+                    bitmaps = loaded;
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
