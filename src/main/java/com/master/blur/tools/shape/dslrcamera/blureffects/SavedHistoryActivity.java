@@ -64,6 +64,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(com.tools.blur.master.editor.R.id.gridView);
         adapter = new HistoryAdapter();
         gridView.setAdapter(adapter);
+        gridView.setEmptyView(emptyView);
         loadImages();
         loadAds();
         BannerUtils.onActivityOnCreate(this);
