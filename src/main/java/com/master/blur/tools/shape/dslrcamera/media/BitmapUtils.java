@@ -122,8 +122,9 @@ public class BitmapUtils {
     }
 
     public static Bitmap loadRotatedBitmap(final boolean usePhotoPath, final Context context, final Uri uri, final float maxWidth, final float maxHeight) {
+        ParcelFileDescriptor openFileDescriptor = null;
         try {
-            final ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             final FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
             final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // This first decode reads only the image size into boundsOptions and returns no
@@ -167,7 +168,6 @@ public class BitmapUtils {
                 matrix.postRotate((float)exifRotation);
             }
             final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            openFileDescriptor.close();
             return scaledBitmap;
         }
         catch (OutOfMemoryError outOfMemoryError) {
@@ -182,6 +182,17 @@ public class BitmapUtils {
             // The IOException is rethrown unchanged but undeclared, so this method needs no throws
             // clause.
             throw sneakyThrow(ex);
+        }
+        finally {
+            // The descriptor is closed on every path, a failed decode included.
+            try {
+                if (openFileDescriptor != null) {
+                    openFileDescriptor.close();
+                }
+            }
+            catch (IOException ex) {
+                throw sneakyThrow(ex);
+            }
         }
     }
 
