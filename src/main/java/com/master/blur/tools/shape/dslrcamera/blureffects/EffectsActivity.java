@@ -52,6 +52,7 @@ import com.tools.blur.master.editor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import jkl.gtr.android.agent.gpuimage.a_2;
 import jkl.gtr.android.agent.gpuimage.ab_2;
@@ -899,7 +900,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 		// millisecond share a name.
 		filePath = folderPath + "/" + System.currentTimeMillis() + ".jpg";
 		File file = new File(filePath);
-		FileOutputStream ostream;
+		FileOutputStream ostream = null;
 		try {
 			ostream = new FileOutputStream(file);
 			mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -907,10 +908,16 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 			ostream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed write is closed and its partial file deleted.
+			try {
+				if (ostream != null) ostream.close();
+			} catch (IOException ignored) {
+			}
+			file.delete();
 		}
 
-		// The media scan and the done screen run only if the file exists after the write attempt.
-		// Write errors are only printed.
+		// The media scan and the done screen run only if the file exists after the write attempt,
+		// so a failed write leads to neither.
 		if (file.exists()) {
 
 			MediaScanClient client = new MediaScanClient(filePath);
