@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's banner: resume a(), pause b(), destroy c(); it shows nothing. */
+/** Stand-in for the ad service's banner; it shows nothing. */
 public class AdView {
-	public void a() {
+	public void resume() {
 	}
 
-	public void b() {
+	public void pause() {
 	}
 
-	public void c() {
+	public void destroy() {
 	}
 }

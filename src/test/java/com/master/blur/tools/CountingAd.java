@@ -2,11 +2,11 @@ package com.master.blur.tools;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /** An interstitial that counts its loads and shows, and is loaded when a test says so. */
-public class CountingAd extends g {
+public class CountingAd extends InterstitialAd {
 	public int loads;
 	public int shows;
 	public boolean loaded;
@@ -16,17 +16,17 @@ public class CountingAd extends g {
 	}
 
 	@Override
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		loads++;
 	}
 
 	@Override
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		shows++;
 	}
 }

@@ -11,10 +11,10 @@ class AdsActivity$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Does nothing while no interstitial exists or while its a() check returns false.
-		if ((this.activity.interstitialAd == null) || (!this.activity.interstitialAd.a())) {
+		// Does nothing while no interstitial exists or while it has no ad loaded.
+		if ((this.activity.interstitialAd == null) || (!this.activity.interstitialAd.isLoaded())) {
 			return;
 		}
-		this.activity.interstitialAd.c();
+		this.activity.interstitialAd.show();
 	}
 }

@@ -1,39 +1,40 @@
 package com.master.blur.tools.ads;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import android.view.View;
 
-class AdsActivity$2 extends a_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+class AdsActivity$2 extends AdListener {
 	final AdsActivity activity;
-	final c_2 adRequest;
+	final AdRequest adRequest;
 
-	AdsActivity$2(AdsActivity paramAdsActivity, c_2 paramAdRequest) {
+	AdsActivity$2(AdsActivity paramAdsActivity, AdRequest paramAdRequest) {
 		activity = paramAdsActivity;
 		adRequest = paramAdRequest;
 	}
 
 	@Override
-	public void c() {
-		super.c();
-		// 8 equals View.GONE; a() below uses 0, View.VISIBLE.
-		activity.adContainer.setVisibility(8);
-		activity.interstitialAd.a(adRequest);
+	public void onAdClosed() {
+		super.onAdClosed();
+		activity.adContainer.setVisibility(View.GONE);
+		activity.interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		activity.adContainer.setVisibility(0);
+	public void onAdLoaded() {
+		super.onAdLoaded();
+		activity.adContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int paramInt) {
-		super.a(paramInt);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		// The retried flag is set before retrying, so only the first failure retries.
 		if (this.activity.retried) {
 			return;
 		}
 		this.activity.retried = true;
-		this.activity.interstitialAd.a(this.adRequest);
+		this.activity.interstitialAd.loadAd(this.adRequest);
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 
 import com.tools.blur.master.editor.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.master.blur.tools.analytics.ContentAnalytics;
 
 /**
@@ -22,7 +22,7 @@ import com.master.blur.tools.analytics.ContentAnalytics;
 public class AdsActivity extends android.support.v7.app.AppCompatActivity {
 	private AdView adView;
 	FrameLayout adContainer;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	boolean retried = false;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class AdsActivity extends android.support.v7.app.AppCompatActivity {
 		// The null check lets the screen run without a banner; this call comes before
 		// super.onPause, while onResume calls after super.onResume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -84,26 +84,26 @@ public class AdsActivity extends android.support.v7.app.AppCompatActivity {
 	@Override public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
 	@Override public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
 
 	private void setupAds() {
-		c_2 adRequest = new c_2.a()
-				.b("YOUR_TEST_DEVICE_ID_1")
-				.b("YOUR_TEST_DEVICE_ID_2")
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice("YOUR_TEST_DEVICE_ID_1")
+				.addTestDevice("YOUR_TEST_DEVICE_ID_2")
+				.build();
 		adContainer = (FrameLayout) findViewById(com.tools.blur.master.editor.R.id.frAd);
 		adContainer.setOnClickListener(new AdsActivity$1(this));
-		interstitialAd = new g(this);
-		interstitialAd.a(new AdsActivity$2(this, adRequest));
-		interstitialAd.a(adRequest);
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdListener(new AdsActivity$2(this, adRequest));
+		interstitialAd.loadAd(adRequest);
 	}
 }

@@ -1,8 +1,8 @@
 package com.master.blur.tools.ads;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialManager$1 extends a_2 {
+class InterstitialManager$1 extends AdListener {
 	final InterstitialManager manager;
 
 	InterstitialManager$1(InterstitialManager paramInterstitialManager) {
@@ -10,8 +10,8 @@ class InterstitialManager$1 extends a_2 {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdClosed() {
+		super.onAdClosed();
 		if (manager.callback != null) {
 			manager.callback.onAdClosed();
 		}
@@ -19,8 +19,8 @@ class InterstitialManager$1 extends a_2 {
 	}
 
 	@Override
-	public void a(int paramInt) {
-		super.a(paramInt);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		// At most one retry between shows; show() resets retried to false.
 		if (manager.retried) {
 			return;

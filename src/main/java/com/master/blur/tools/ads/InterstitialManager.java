@@ -2,13 +2,14 @@ package com.master.blur.tools.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class InterstitialManager {
 	private static InterstitialManager instance;
 	private long lastShownTime;
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	boolean retried = false;
 	AdCallback callback;
 
@@ -23,8 +24,8 @@ public class InterstitialManager {
 	}
 
 	public void init(final Context context) {
-		interstitialAd = new g(context);
-		interstitialAd.a(new InterstitialManager$1(this));
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdListener(new InterstitialManager$1(this));
 		loadAd();
 	}
 
@@ -38,7 +39,7 @@ public class InterstitialManager {
 				lastShownTime = now;
 				retried = false;
 				this.callback = callback;
-				interstitialAd.c();
+				interstitialAd.show();
 			} else {
 				callback.onAdClosed();
 			}
@@ -50,21 +51,21 @@ public class InterstitialManager {
 	}
 
 	private boolean isAdLoaded() {
-		return interstitialAd != null && interstitialAd.a();
+		return interstitialAd != null && interstitialAd.isLoaded();
 	}
 
 	final void loadAd() {
-		if (interstitialAd != null && !interstitialAd.b() && !interstitialAd.a()) {
-			c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-					.b("B3EEABB8EE11C2BE770B684D95219ECB")
-					.b("D13FDF9A725901E03F67A22ADCB73564")
-					.a();
-			interstitialAd.a(adRequest);
+		if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			AdRequest adRequest = new AdRequest.Builder()
+					.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+					.addTestDevice("D13FDF9A725901E03F67A22ADCB73564")
+					.build();
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 
 	private long getInterval() {
-		return com.google.firebase.e.a.a().a("interstitial_interval");
+		return FirebaseRemoteConfig.getInstance().getLong("interstitial_interval");
 	}
 
 	public interface AdCallback {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.master.blur.tools.CountingAd;
 
 import java.lang.reflect.Field;
@@ -44,7 +44,7 @@ public class AdsRulesTest {
 		assertFalse(manager.retried);
 		assertEquals(0, closed);
 		ad.loaded = false;
-		new InterstitialManager$1(manager).c();
+		new InterstitialManager$1(manager).onAdClosed();
 		assertEquals(1, closed);
 		assertEquals(1, ad.loads);
 
@@ -60,8 +60,8 @@ public class AdsRulesTest {
 		ad.loaded = false;
 		manager.retried = false;
 		InterstitialManager$1 listener = new InterstitialManager$1(manager);
-		listener.a(3);
-		listener.a(3);
+		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(1, ad.loads);
 	}
 
@@ -71,12 +71,12 @@ public class AdsRulesTest {
 		assertTrue(activity.retried);
 		CountingAd ad = new CountingAd(activity);
 		activity.interstitialAd = ad;
-		AdsActivity$2 listener = new AdsActivity$2(activity, new c_2.a().a());
-		listener.a(3);
+		AdsActivity$2 listener = new AdsActivity$2(activity, new AdRequest.Builder().build());
+		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(0, ad.loads);
-		listener.a();
+		listener.onAdLoaded();
 		assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
-		listener.c();
+		listener.onAdClosed();
 		assertEquals(View.GONE, activity.adContainer.getVisibility());
 		assertEquals(1, ad.loads);
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler bound to one EffectsActivity. It acts only when that activity's mInterstitialAd is
- * set and its a() check passes.
+ * set and it has an ad loaded.
  */
 public class AdClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ public class AdClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if(activity.mInterstitialAd!=null && activity.mInterstitialAd.a())
-            activity.mInterstitialAd.c();
+        if(activity.mInterstitialAd!=null && activity.mInterstitialAd.isLoaded())
+            activity.mInterstitialAd.show();
     }
 }

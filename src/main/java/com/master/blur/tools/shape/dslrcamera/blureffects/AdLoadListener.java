@@ -2,43 +2,43 @@ package com.master.blur.tools.shape.dslrcamera.blureffects;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * Ad listener for the activity's adLayout. c() hides the layout and requests again, a() shows it,
- * and a(int) requests once more on failure.
+ * Ad listener for the activity's adLayout. A closed ad hides the layout and requests again, a
+ * loaded one shows it, and the first failure requests once more.
  */
-public class AdLoadListener extends a_2 {
+public class AdLoadListener extends AdListener {
 
     private final EffectsActivity activity;
-    private final c_2 request;
+    private final AdRequest request;
 
-    public AdLoadListener(EffectsActivity activity, c_2 request) {
+    public AdLoadListener(EffectsActivity activity, AdRequest request) {
 
         this.activity=activity;
         this.request=request;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         activity.adLayout.setVisibility(View.GONE);
-        activity.mInterstitialAd.a(request);
+        activity.mInterstitialAd.loadAd(request);
     }
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // isAdFailed is never reset here, so a failure triggers at most one retry per activity.
         if(!activity.isAdFailed){
             activity.isAdFailed=true;
-            activity.mInterstitialAd.a(request);
+            activity.mInterstitialAd.loadAd(request);
         }
     }
 

@@ -35,8 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.master.blur.tools.CropActivity;
 import com.master.blur.tools.DoneActivity;
 import com.master.blur.tools.MediaScanClient;
@@ -131,7 +131,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 
 	ProgressDialog pDialog;
 
-	g mInterstitialAd;
+	InterstitialAd mInterstitialAd;
 
 	private AdView adView;
 
@@ -1199,15 +1199,15 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	private void setupAds() {
-		final c_2 request = new c_2.a()
-				.b("YOUR_TEST_DEVICE_ID_1")
-				.b("YOUR_TEST_DEVICE_ID_2")
-				.a();
+		final AdRequest request = new AdRequest.Builder()
+				.addTestDevice("YOUR_TEST_DEVICE_ID_1")
+				.addTestDevice("YOUR_TEST_DEVICE_ID_2")
+				.build();
 		adLayout = (FrameLayout) findViewById(R.id.frAd);
 		adLayout.setOnClickListener(new AdClickListener(this));
-		mInterstitialAd = new g(this);
-		mInterstitialAd.a(new AdLoadListener(this, request));
-		mInterstitialAd.a(request);
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdListener(new AdLoadListener(this, request));
+		mInterstitialAd.loadAd(request);
 	}
 
 	@Override

@@ -2,40 +2,40 @@ package com.master.blur.tools.shape.dslrcamera.blureffects;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-class HistoryAdListener extends a_2 {
+class HistoryAdListener extends AdListener {
     final SavedHistoryActivity activity;
-    final c_2 ad;
+    final AdRequest ad;
 
-    HistoryAdListener(SavedHistoryActivity activity, c_2 ad) {
+    HistoryAdListener(SavedHistoryActivity activity, AdRequest ad) {
         this.activity = activity;
         this.ad = ad;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         activity.adContainer.setVisibility(View.GONE);
-        activity.interstitialAd.a(ad);
+        activity.interstitialAd.loadAd(ad);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Retry loading only once after a failure
         if (!activity.adFallbackShown) {
-            // The flag is set before the call and lives on the activity, so any later a(int) call
-            // on the same activity skips a(ad).
+            // The flag is set before the call and lives on the activity, so any later failure
+            // on the same activity skips the reload.
             activity.adFallbackShown = true;
-            activity.interstitialAd.a(ad);
+            activity.interstitialAd.loadAd(ad);
         }
     }
 }

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 
 import com.tools.blur.master.editor.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.master.blur.tools.DoneActivity;
 import com.poseidon.BannerUtils;
 
@@ -46,7 +46,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
     private List<Bitmap> bitmaps = new ArrayList<>();
     private AdView adView;
     FrameLayout adContainer;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean adFallbackShown = false;
 
 
@@ -71,21 +71,21 @@ public class SavedHistoryActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        final c_2 ad = new c_2.a()
-                .b("YOUR_TEST_DEVICE_ID_1")
-                .b("YOUR_TEST_DEVICE_ID_2")
-                .a();
+        final AdRequest ad = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID_1")
+                .addTestDevice("YOUR_TEST_DEVICE_ID_2")
+                .build();
         adContainer = (FrameLayout) findViewById(com.tools.blur.master.editor.R.id.frAd);
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd != null && interstitialAd.a())
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
         });
-        interstitialAd = new g(this);
-        interstitialAd.a(new HistoryAdListener(this, ad));
-        interstitialAd.a(ad);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdListener(new HistoryAdListener(this, ad));
+        interstitialAd.loadAd(ad);
     }
 
     private void loadImages() {

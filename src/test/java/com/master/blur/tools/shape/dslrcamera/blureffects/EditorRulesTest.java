@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.master.blur.tools.CountingAd;
 import com.master.blur.tools.CropActivity;
 import com.master.blur.tools.MediaStoreFixture;
@@ -220,19 +220,19 @@ public class EditorRulesTest {
 		EffectsActivity activity = open();
 		CountingAd ad = new CountingAd(activity);
 		activity.mInterstitialAd = ad;
-		AdLoadListener listener = new AdLoadListener(activity, new c_2.a().a());
-		listener.a(3);
+		AdLoadListener listener = new AdLoadListener(activity, new AdRequest.Builder().build());
+		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(0, ad.loads);
-		listener.a();
+		listener.onAdLoaded();
 		assertEquals(android.view.View.VISIBLE, activity.adLayout.getVisibility());
-		listener.c();
+		listener.onAdClosed();
 		assertEquals(android.view.View.GONE, activity.adLayout.getVisibility());
 		assertEquals(1, ad.loads);
 
 		SavedHistoryActivity history = org.robolectric.Robolectric.buildActivity(SavedHistoryActivity.class).setup().get();
 		assertTrue(history.adFallbackShown);
 		history.interstitialAd = ad;
-		new HistoryAdListener(history, new c_2.a().a()).a(3);
+		new HistoryAdListener(history, new AdRequest.Builder().build()).onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(1, ad.loads);
 	}
 
