@@ -54,10 +54,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import jkl.gtr.android.agent.gpuimage.a_2;
-import jkl.gtr.android.agent.gpuimage.ab_2;
-import jkl.gtr.android.agent.gpuimage.e;
-import jkl.gtr.android.agent.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 @SuppressWarnings("deprecation")
 public class EffectsActivity extends AppCompatActivity implements View.OnClickListener,
@@ -1031,35 +1031,35 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 	 * EffectAdjusters.Adjuster: 100 here, 200 for box, 10 for pixel.
 	 */
 	private Bitmap renderGlassBlur() {
-		a_2 gpuImage = new a_2(this);
-		r filter = new r();
-		gpuImage.a(filter);
+		GPUImage gpuImage = new GPUImage(this);
+		GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+		gpuImage.setFilter(filter);
 		int num = 100;
 		new EffectAdjusters.Adjuster(filter).setProgress(num);
-		gpuImage.a();
-		Bitmap glassBlurredBitmap = gpuImage.a(loadedImage);
+		gpuImage.requestRender();
+		Bitmap glassBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
 		return glassBlurredBitmap;
 	}
 
 	private Bitmap renderBoxBlur() {
-		a_2 gpuImage = new a_2(this);
-		e filter = new e();
-		gpuImage.a(filter);
+		GPUImage gpuImage = new GPUImage(this);
+		GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+		gpuImage.setFilter(filter);
 		int num = 200;
 		new EffectAdjusters.Adjuster(filter).setProgress(num);
-		gpuImage.a();
-		Bitmap boxBlurredBitmap = gpuImage.a(loadedImage);
+		gpuImage.requestRender();
+		Bitmap boxBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
 		return boxBlurredBitmap;
 	}
 
 	private Bitmap renderPixelBlur() {
-		a_2 gpuImage = new a_2(this);
-		ab_2 filter = new ab_2();
-		gpuImage.a(filter);
+		GPUImage gpuImage = new GPUImage(this);
+		GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+		gpuImage.setFilter(filter);
 		int num = 10;
 		new EffectAdjusters.Adjuster(filter).setProgress(num);
-		gpuImage.a();
-		Bitmap pixelBlurredBitmap = gpuImage.a(loadedImage);
+		gpuImage.requestRender();
+		Bitmap pixelBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
 		return pixelBlurredBitmap;
 	}
 

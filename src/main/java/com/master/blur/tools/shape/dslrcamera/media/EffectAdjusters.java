@@ -2,37 +2,38 @@ package com.master.blur.tools.shape.dslrcamera.media;
 
 import android.opengl.Matrix;
 
-import jkl.gtr.android.agent.gpuimage.aa;
-import jkl.gtr.android.agent.gpuimage.ab_2;
-import jkl.gtr.android.agent.gpuimage.ac;
-import jkl.gtr.android.agent.gpuimage.ad;
-import jkl.gtr.android.agent.gpuimage.af;
-import jkl.gtr.android.agent.gpuimage.ag;
-import jkl.gtr.android.agent.gpuimage.ah;
-import jkl.gtr.android.agent.gpuimage.ai;
-import jkl.gtr.android.agent.gpuimage.aj;
-import jkl.gtr.android.agent.gpuimage.ak;
-import jkl.gtr.android.agent.gpuimage.al;
-import jkl.gtr.android.agent.gpuimage.ap;
-import jkl.gtr.android.agent.gpuimage.aq;
-import jkl.gtr.android.agent.gpuimage.c;
-import jkl.gtr.android.agent.gpuimage.d;
-import jkl.gtr.android.agent.gpuimage.f;
-import jkl.gtr.android.agent.gpuimage.g;
-import jkl.gtr.android.agent.gpuimage.h;
-import jkl.gtr.android.agent.gpuimage.k;
-import jkl.gtr.android.agent.gpuimage.l;
-import jkl.gtr.android.agent.gpuimage.m;
-import jkl.gtr.android.agent.gpuimage.n;
-import jkl.gtr.android.agent.gpuimage.o;
-import jkl.gtr.android.agent.gpuimage.q;
-import jkl.gtr.android.agent.gpuimage.r;
-import jkl.gtr.android.agent.gpuimage.s;
-import jkl.gtr.android.agent.gpuimage.u;
-import jkl.gtr.android.agent.gpuimage.v;
-import jkl.gtr.android.agent.gpuimage.w;
-import jkl.gtr.android.agent.gpuimage.x;
-import jkl.gtr.android.agent.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.aa;
+import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.ah;
+import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.aj;
+import jp.co.cyberagent.android.gpuimage.ak;
+import jp.co.cyberagent.android.gpuimage.al;
+import jp.co.cyberagent.android.gpuimage.ap;
+import jp.co.cyberagent.android.gpuimage.aq;
+import jp.co.cyberagent.android.gpuimage.c;
+import jp.co.cyberagent.android.gpuimage.d;
+import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.h;
+import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.k;
+import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.m;
+import jp.co.cyberagent.android.gpuimage.n;
+import jp.co.cyberagent.android.gpuimage.q;
+import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.u;
+import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.w;
+import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.z;
 
 public class EffectAdjusters {
     /**
@@ -40,19 +41,19 @@ public class EffectAdjusters {
      * matching ParamMapper.
      */
     public static class Adjuster {
-        private final ParamMapper<? extends o> mapper;
+        private final ParamMapper<? extends GPUImageFilter> mapper;
 
         /**
          * The first instanceof test that matches wins, so if one of these classes extends another,
          * the order of the tests decides which mapper is chosen. A filter matching none of them
          * leaves mapper null.
          */
-        public Adjuster(final o glImageFilter) {
+        public Adjuster(final GPUImageFilter glImageFilter) {
             if (glImageFilter instanceof ah) {
                 mapper = new BrightnessAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof ag) {
                 mapper = new ContrastAdjuster().setTarget(glImageFilter);
-            } else if (glImageFilter instanceof jkl.gtr.android.agent.gpuimage.j) {
+            } else if (glImageFilter instanceof j) {
                 mapper = new LevelsAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof q) {
                 mapper = new SmoothAdjuster().setTarget(glImageFilter);
@@ -68,7 +69,7 @@ public class EffectAdjusters {
                 mapper = new HueRotateAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof ac) {
                 mapper = new VignetteAdjuster().setTarget(glImageFilter);
-            } else if (glImageFilter instanceof ab_2) {
+            } else if (glImageFilter instanceof GPUImagePixelationFilter) {
                 mapper = new PixelateAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof af) {
                 mapper = new ExposureAdjuster().setTarget(glImageFilter);
@@ -88,8 +89,8 @@ public class EffectAdjusters {
                 mapper = new IntensityAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof l) {
                 mapper = new SepiaAdjuster().setTarget(glImageFilter);
-            } else if (glImageFilter instanceof r) {
-                mapper = new PosterizeStepAdjuster().setTarget(glImageFilter);
+            } else if (glImageFilter instanceof GPUImageGaussianBlurFilter) {
+                mapper = new GaussianBlurAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof k) {
                 mapper = new BilateralAdjuster().setTarget(glImageFilter);
             } else if (glImageFilter instanceof g) {
@@ -193,7 +194,7 @@ public class EffectAdjusters {
             }
         }
 
-        private class LevelsAdjuster extends ParamMapper<jkl.gtr.android.agent.gpuimage.j> {
+        private class LevelsAdjuster extends ParamMapper<j> {
             @Override
             public void applyProgress(final int progress) {
                 getTarget().a(interpolateFloat(progress, 0, 2.0f));
@@ -214,11 +215,11 @@ public class EffectAdjusters {
             }
         }
 
-        private class PixelateAdjuster extends ParamMapper<ab_2> {
+        private class PixelateAdjuster extends ParamMapper<GPUImagePixelationFilter> {
             @Override
             public void applyProgress(final int progress) {
                 // Starts at 1 rather than 0, so progress 0 still passes 1.
-                getTarget().a(interpolateFloat(progress, 1.0f, 100.0f));
+                getTarget().setPixel(interpolateFloat(progress, 1.0f, 100.0f));
             }
         }
 
@@ -276,10 +277,10 @@ public class EffectAdjusters {
             }
         }
 
-        private class PosterizeStepAdjuster extends ParamMapper<r> {
+        private class GaussianBlurAdjuster extends ParamMapper<GPUImageGaussianBlurFilter> {
             @Override
             public void applyProgress(final int progress) {
-                getTarget().a(interpolateFloat(progress, 0.0f, 5.0f));
+                getTarget().setBlurSize(interpolateFloat(progress, 0.0f, 5.0f));
             }
         }
 
@@ -374,7 +375,7 @@ public class EffectAdjusters {
         }
 
         // Maps a 0-100 progress value onto a parameter range of the target filter.
-        private abstract class ParamMapper<T extends o> {
+        private abstract class ParamMapper<T extends GPUImageFilter> {
             /**
              * Set once through setTarget. It is null until setTarget is called.
              */
@@ -384,8 +385,8 @@ public class EffectAdjusters {
              * The cast is unchecked. A filter of the wrong class fails only when getTarget() is
              * used as T. This method returns this so the constructor can chain it after new.
              */
-            public ParamMapper<T> setTarget(final o o) {
-                target = (T) o;
+            public ParamMapper<T> setTarget(final GPUImageFilter filter) {
+                target = (T) filter;
                 return this;
             }
 

@@ -32,13 +32,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import jkl.gtr.android.agent.gpuimage.ab_2;
-import jkl.gtr.android.agent.gpuimage.ac;
-import jkl.gtr.android.agent.gpuimage.ah;
-import jkl.gtr.android.agent.gpuimage.al;
-import jkl.gtr.android.agent.gpuimage.e;
-import jkl.gtr.android.agent.gpuimage.h;
-import jkl.gtr.android.agent.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.ah;
+import jp.co.cyberagent.android.gpuimage.al;
+import jp.co.cyberagent.android.gpuimage.h;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,9 +241,9 @@ public class EditorRulesTest {
 		final float[] got = new float[3];
 		new EffectAdjusters.Adjuster(new ah() { @Override public void a(float v) { got[0] = v; } }).setProgress(50);
 		assertEquals(0f, got[0], 1e-4);
-		new EffectAdjusters.Adjuster(new r() { @Override public void a(float v) { got[0] = v; } }).setProgress(100);
+		new EffectAdjusters.Adjuster(new GPUImageGaussianBlurFilter() { @Override public void setBlurSize(float v) { got[0] = v; } }).setProgress(100);
 		assertEquals(5f, got[0], 1e-4);
-		new EffectAdjusters.Adjuster(new ab_2() { @Override public void a(float v) { got[0] = v; } }).setProgress(0);
+		new EffectAdjusters.Adjuster(new GPUImagePixelationFilter() { @Override public void setPixel(float v) { got[0] = v; } }).setProgress(0);
 		assertEquals(1f, got[0], 1e-4);
 		new EffectAdjusters.Adjuster(new h() { @Override public void b(float[] v) { System.arraycopy(v, 0, got, 0, 3); } }).setProgress(75);
 		assertArrayEquals(new float[] { 0.75f, 0.37f, 0.25f }, got, 1e-4f);
@@ -255,6 +255,6 @@ public class EditorRulesTest {
 		float[] expected = new float[16];
 		android.opengl.Matrix.setRotateM(expected, 0, 118, 0, 0, 1);
 		assertArrayEquals(expected, rotation, 1e-6f);
-		new EffectAdjusters.Adjuster(new e()).setProgress(50);
+		new EffectAdjusters.Adjuster(new GPUImageBoxBlurFilter()).setProgress(50);
 	}
 }

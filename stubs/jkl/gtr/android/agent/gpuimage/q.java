@@ -1,7 +1,0 @@
-package jkl.gtr.android.agent.gpuimage;
-
-/** Stand-in: a filter of the GPU image renderer that the editor only configures; it renders as a copy. */
-public class q extends o {
-	public void a(float v) {
-	}
-}

@@ -1,0 +1,7 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in: a filter of the GPU image renderer that the editor only configures; it renders as a copy. */
+public class ac extends GPUImageFilter {
+	public void a(int v) {
+	}
+}

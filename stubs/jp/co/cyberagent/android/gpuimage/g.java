@@ -1,0 +1,9 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in: a filter of the GPU image renderer that the editor only configures; it renders as a copy. */
+public class g extends GPUImageFilter {
+	public void a(float v) {
+	}
+	public void b(float v) {
+	}
+}
