@@ -101,9 +101,9 @@ public class AdsActivity extends android.support.v7.app.AppCompatActivity {
 				.addTestDevice("YOUR_TEST_DEVICE_ID_2")
 				.build();
 		adContainer = (FrameLayout) findViewById(com.tools.blur.master.editor.R.id.frAd);
-		adContainer.setOnClickListener(new AdsActivity$1(this));
+		adContainer.setOnClickListener(new AdClickListener(this));
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdListener(new AdsActivity$2(this, adRequest));
+		interstitialAd.setAdListener(new AdLoadListener(this, adRequest));
 		interstitialAd.loadAd(adRequest);
 	}
 }

@@ -25,7 +25,7 @@ public class InterstitialManager {
 
 	public void init(final Context context) {
 		interstitialAd = new InterstitialAd(context);
-		interstitialAd.setAdListener(new InterstitialManager$1(this));
+		interstitialAd.setAdListener(new InterstitialListener(this));
 		loadAd();
 	}
 

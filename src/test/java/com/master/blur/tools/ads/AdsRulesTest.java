@@ -44,7 +44,7 @@ public class AdsRulesTest {
 		assertFalse(manager.retried);
 		assertEquals(0, closed);
 		ad.loaded = false;
-		new InterstitialManager$1(manager).onAdClosed();
+		new InterstitialListener(manager).onAdClosed();
 		assertEquals(1, closed);
 		assertEquals(1, ad.loads);
 
@@ -59,7 +59,7 @@ public class AdsRulesTest {
 	public void failedLoadRetriesOnce() {
 		ad.loaded = false;
 		manager.retried = false;
-		InterstitialManager$1 listener = new InterstitialManager$1(manager);
+		InterstitialListener listener = new InterstitialListener(manager);
 		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(1, ad.loads);
@@ -71,7 +71,7 @@ public class AdsRulesTest {
 		assertTrue(activity.retried);
 		CountingAd ad = new CountingAd(activity);
 		activity.interstitialAd = ad;
-		AdsActivity$2 listener = new AdsActivity$2(activity, new AdRequest.Builder().build());
+		AdLoadListener listener = new AdLoadListener(activity, new AdRequest.Builder().build());
 		listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertEquals(0, ad.loads);
 		listener.onAdLoaded();

@@ -5,13 +5,13 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-class AdsActivity$2 extends AdListener {
+class AdLoadListener extends AdListener {
 	final AdsActivity activity;
 	final AdRequest adRequest;
 
-	AdsActivity$2(AdsActivity paramAdsActivity, AdRequest paramAdRequest) {
-		activity = paramAdsActivity;
-		adRequest = paramAdRequest;
+	AdLoadListener(AdsActivity activity, AdRequest adRequest) {
+		this.activity = activity;
+		this.adRequest = adRequest;
 	}
 
 	@Override

@@ -2,15 +2,15 @@ package com.master.blur.tools.ads;
 
 import android.view.View;
 
-class AdsActivity$1 implements View.OnClickListener {
+class AdClickListener implements View.OnClickListener {
 	final AdsActivity activity;
 
-	AdsActivity$1(AdsActivity paramAdsActivity) {
-		activity = paramAdsActivity;
+	AdClickListener(AdsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Does nothing while no interstitial exists or while it has no ad loaded.
 		if ((this.activity.interstitialAd == null) || (!this.activity.interstitialAd.isLoaded())) {
 			return;

@@ -2,11 +2,11 @@ package com.master.blur.tools.ads;
 
 import com.google.android.gms.ads.AdListener;
 
-class InterstitialManager$1 extends AdListener {
+class InterstitialListener extends AdListener {
 	final InterstitialManager manager;
 
-	InterstitialManager$1(InterstitialManager paramInterstitialManager) {
-		manager = paramInterstitialManager;
+	InterstitialListener(InterstitialManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
