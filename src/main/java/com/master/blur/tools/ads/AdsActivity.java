@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +20,7 @@ import com.master.blur.tools.analytics.ContentAnalytics;
 /**
  * Screen listing promoted apps; tapping one logs the package name and opens its store page.
  */
-public class AdsActivity extends android.support.v7.app.AppCompatActivity {
+public class AdsActivity extends AppCompatActivity {
 	private AdView adView;
 	FrameLayout adContainer;
 	InterstitialAd interstitialAd;

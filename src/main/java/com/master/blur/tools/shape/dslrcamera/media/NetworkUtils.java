@@ -14,8 +14,7 @@ public final class NetworkUtils {
         if (context == null) {
             connected = false;
         } else {
-            // "connectivity" is the string value of Context.CONNECTIVITY_SERVICE.
-            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo;
             if (connectivityManager != null) {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
