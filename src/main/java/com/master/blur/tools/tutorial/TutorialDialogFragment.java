@@ -26,8 +26,7 @@ public class TutorialDialogFragment extends DialogFragment {
 	private TutorialPagerAdapter adapter;
 
 	public static TutorialDialogFragment newInstance() {
-		TutorialDialogFragment tutorialDialogFragment = new TutorialDialogFragment();
-		return tutorialDialogFragment;
+		return new TutorialDialogFragment();
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -1034,33 +1035,27 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 		GPUImage gpuImage = new GPUImage(this);
 		GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
 		gpuImage.setFilter(filter);
-		int num = 100;
-		new EffectAdjusters.Adjuster(filter).setProgress(num);
+		new EffectAdjusters.Adjuster(filter).setProgress(100);
 		gpuImage.requestRender();
-		Bitmap glassBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
-		return glassBlurredBitmap;
+		return gpuImage.getBitmapWithFilterApplied(loadedImage);
 	}
 
 	private Bitmap renderBoxBlur() {
 		GPUImage gpuImage = new GPUImage(this);
 		GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
 		gpuImage.setFilter(filter);
-		int num = 200;
-		new EffectAdjusters.Adjuster(filter).setProgress(num);
+		new EffectAdjusters.Adjuster(filter).setProgress(200);
 		gpuImage.requestRender();
-		Bitmap boxBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
-		return boxBlurredBitmap;
+		return gpuImage.getBitmapWithFilterApplied(loadedImage);
 	}
 
 	private Bitmap renderPixelBlur() {
 		GPUImage gpuImage = new GPUImage(this);
 		GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
 		gpuImage.setFilter(filter);
-		int num = 10;
-		new EffectAdjusters.Adjuster(filter).setProgress(num);
+		new EffectAdjusters.Adjuster(filter).setProgress(10);
 		gpuImage.requestRender();
-		Bitmap pixelBlurredBitmap = gpuImage.getBitmapWithFilterApplied(loadedImage);
-		return pixelBlurredBitmap;
+		return gpuImage.getBitmapWithFilterApplied(loadedImage);
 	}
 
 	private void showPickDialog() {
@@ -1120,12 +1115,12 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 		// when the storage branch does not apply.
 		if (requestCode == 104 && grantResults.length > 1) {
 			if (grantResults[0] == PackageManager.PERMISSION_DENIED
-					&& !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
+					&& !ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				PermissionDialogs.showPermissionRationale(this,
 						getString(R.string.external_storage_permission));
 			} else if (grantResults[1] == PackageManager.PERMISSION_DENIED
-					&& !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
+					&& !ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 							Manifest.permission.CAMERA)) {
 				PermissionDialogs.showPermissionRationale(this,
 						getString(R.string.camera_permission));
@@ -1135,9 +1130,9 @@ public class EffectsActivity extends AppCompatActivity implements View.OnClickLi
 			// For 105 and 102, one rationale dialog covers a denied storage grant when either the
 			// write or read check fails.
 			if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-				if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
+				if (!ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
-						|| !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
+						|| !ActivityCompat.shouldShowRequestPermissionRationale(EffectsActivity.this,
 								Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					PermissionDialogs.showPermissionRationale(this,
 							getString(R.string.external_storage_permission));

@@ -165,10 +165,9 @@ public class BitmapUtils {
             }
             if (exifRotation != 0) {
                 // postRotate runs after postScale, so the image is scaled first and then rotated.
-                matrix.postRotate((float)exifRotation);
+                matrix.postRotate(exifRotation);
             }
-            final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return scaledBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
